@@ -1,0 +1,82 @@
+package com.pellalix.refcomp.asynctask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pellalix.refcomp.constants.LanguageConstants;
+import com.pellalix.refcomp.manager.BaseServise;
+import com.pellalix.refcomp.response.DepartListResponse;
+import com.pellalix.refcomp.utils.ToastTool;
+
+public class DepartListAsynTask extends AsyncTask<String, Integer, Boolean> {
+
+    private Context mContext;
+    private DepartListResponse response;
+    Handler mHandler;
+
+    public DepartListAsynTask(Context mContext, Handler mHandler) {
+        this.mContext = mContext;
+        this.mHandler = mHandler;
+    }
+
+    /**
+     * @param params 该方法不运行在UI线程当中,主要用于异步操作,所有在该方法中不能对UI当中的空间进行设置和修改 但是可以调用publishProgress方法触发onProgressUpdate对UI进行操作
+     */
+    @Override
+    protected Boolean doInBackground(String... params) {
+        try {
+            response = BaseServise.departList();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (response == null) {
+            publishProgress(0);
+            return false;
+        }
+
+        if (!response.isSuccess()) {
+            publishProgress(1);
+            return false;
+        }
+        publishProgress(2);
+        return true;
+    }
+
+    /**
+     * 该方法运行在UI线程当中,可以对UI空间进行设置
+     */
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        switch (values[0]) {
+            case 0:
+                ToastTool.showToastShort(mContext, LanguageConstants.getWord(mContext, "wlljcw"));
+                break;
+            case 1:
+                ToastTool.showToastShort(mContext, response.getReturnInfo());
+                break;
+            case 2:
+                break;
+            default:
+                break;
+        }
+        super.onProgressUpdate(values);
+    }
+
+    /**
+     * 相当于Handler 处理UI的方式，在这里面可以使用在doInBackground 得到的结果处理操作UI。
+     * 此方法在主线程执行，任务执行的结果作为此方法的参数返回
+     */
+    @Override
+    protected void onPostExecute(Boolean result) {
+        Message message = mHandler.obtainMessage();
+        if (result) {
+            message.what = 1;
+            message.obj = response;
+        }
+        mHandler.sendMessage(message);
+        super.onPostExecute(result);
+    }
+}
