@@ -94,6 +94,7 @@ public class ImageActivity extends Activity {
 		mImageLoader.displayImage(HttpGetConstast.BASE_ADDRESS + img, imgView, options);
 		Message msg = mHandler.obtainMessage();
 		msg.what = 1;
+		msg.obj = img;
 		mHandler.sendMessage(msg);
 	}
 }

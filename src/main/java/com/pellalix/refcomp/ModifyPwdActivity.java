@@ -66,7 +66,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 		iv_oldlookpwd = (ImageView) findViewById(R.id.iv_oldlookpwd);
 		iv_oldlookpwd.setOnClickListener(this);
 		et_newpwd = (EditText) findViewById(R.id.et_newpwd);
-		et_newpwd.setHint(LanguageConstants.getWord(this, "qsrdqddmm"));
+		et_newpwd.setHint(LanguageConstants.getWord(this, "qsrxddlmm"));
 		et_newpwd.setTypeface(tv_pwdtitle.getTypeface());
 		iv_newlookpwd = (ImageView) findViewById(R.id.iv_newlookpwd);
 		iv_newlookpwd.setOnClickListener(this);
