@@ -352,7 +352,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				RegistResponse info2 = (RegistResponse) msg.obj;
+				final RegistResponse info2 = (RegistResponse) msg.obj;
 				if (info2.isSuccess()) {
 					DialogNormal dialog = new DialogNormal(RegistActivity.this);
 					dialog.setTitle(LanguageConstants.getWord(RegistActivity.this, "ts"));
@@ -361,8 +361,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 						
 						@Override
 						public void onClick(View v) {
-							// Tapping the confirm button on the success dialog closes the
-							// registration screen.
+							// Tapping the confirm button on the success dialog opens the result
+							// screen with the reply and closes the registration screen.
+							startActivity(new Intent(RegistActivity.this, RegistResultActivity.class).putExtra("info", info2));
 							finish();
 						}
 					});
