@@ -131,6 +131,9 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_home:
+			startActivity(new Intent(MainActivity.this, HomeActivity.class));
+			break;
 		case R.id.tv_product:
 			pager.setCurrentItem(0);
 			break;
