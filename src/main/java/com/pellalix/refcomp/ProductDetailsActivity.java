@@ -1014,8 +1014,9 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
                 tv_value_s7linjie.setText(s7);
                 ll_s7.setVisibility(View.GONE);
 
-                // The matched mode string puts s33 and s44 into the first two edit boxes. It only
-                // changes the labels; isChao is set only by the mode dialog.
+                // The matched mode string puts s33 and s44 into the first two edit boxes, and
+                // isChao makes Calculate read them back from there, as the mode dialog does.
+                isChao = s7.equals("超临界");
                 if (s7.equals("超临界")) {
                   s5 = pdResponse.s5.dvalue;
                   s6 = pdResponse.s6.dvalue;
