@@ -14,7 +14,7 @@ import com.pellalix.refcomp.constants.LanguageConstants;
 import com.pellalix.refcomp.views.DialogNormal;
 
 /**
- * Settings screen for two preferences: the unit system, stored under "unit_key" as "SI" or "BS",
+ * Settings screen for two preferences: the unit system, stored under "unit_key" as "SI" or "USA",
  * and the "ten_key" option, stored as "0" or "1". Choices only take effect when OK is pressed.
  */
 public class SystemSetActivity extends Activity implements OnClickListener{
@@ -76,14 +76,14 @@ public class SystemSetActivity extends Activity implements OnClickListener{
 		ll_ten1.setOnClickListener(this);
 		btn_ok.setOnClickListener(this);
 		
-		// Any stored value other than "SI" falls to the "BS" branch, so a missing key shows SI and
-		// an unknown value shows BS.
+		// Any stored value other than "SI" falls to the "USA" branch, so a missing key shows SI and
+		// an unknown value shows USA.
 		if(App.sp.readString("unit_key","SI").equals("SI")){
 			unit = "SI";
 			iv_si.setImageResource(R.drawable.cb_true);
 			iv_es.setImageResource(R.drawable.cb_false);
 		}else{
-			unit = "BS";
+			unit = "USA";
 			iv_es.setImageResource(R.drawable.cb_true);
 			iv_si.setImageResource(R.drawable.cb_false);
 		}
@@ -109,7 +109,7 @@ public class SystemSetActivity extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.ll_si:
-			if(unit.equals("BS")){
+			if(unit.equals("USA")){
 				unit = "SI";
 				iv_si.setImageResource(R.drawable.cb_true);
 				iv_es.setImageResource(R.drawable.cb_false);
@@ -124,7 +124,7 @@ public class SystemSetActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.ll_es:
 			if(unit.equals("SI")){
-				unit = "BS";
+				unit = "USA";
 				iv_es.setImageResource(R.drawable.cb_true);
 				iv_si.setImageResource(R.drawable.cb_false);
 			}
