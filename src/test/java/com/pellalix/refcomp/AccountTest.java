@@ -1,5 +1,8 @@
 package com.pellalix.refcomp;
 
+import static com.pellalix.refcomp.Host.text;
+import static com.pellalix.refcomp.Host.toastOn;
+import static com.pellalix.refcomp.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -206,23 +208,10 @@ public class AccountTest {
 		return toastOn(login.findViewById(R.id.btn_login));
 	}
 
-	private static String toastOn(View button) {
-		ShadowToast.reset();
-		button.performClick();
-		return Host.toast();
-	}
-
 	private static Dialog dialogOn(View button) {
 		ShadowDialog.reset();
 		button.performClick();
 		return Host.dialog();
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.pellalix.refcomp;
 
+import static com.pellalix.refcomp.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class DetailsTest {
 				.putExtra("isFirst", isFirst);
 		a = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
 		assertTrue(Host.waitFor(() -> text(a, R.id.tv_value_s13).length() > 0));
-	}
-
-	private static String text(Activity in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shown(Activity in, int id) {

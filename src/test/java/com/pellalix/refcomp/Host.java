@@ -70,9 +70,25 @@ public final class Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the view and returns the toast that the tap brings. */
+	public static String toastOn(View view) {
+		ShadowToast.reset();
+		view.performClick();
+		return toast();
+	}
+
 	public static Dialog dialog() {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Types into a text field, as a person would. */
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** The texts a person sees in a view tree, one a line. */

@@ -1,5 +1,6 @@
 package com.pellalix.refcomp;
 
+import static com.pellalix.refcomp.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,10 +56,6 @@ public class MainProductTest {
 
 	private static String grid(Activity page) {
 		return Host.texts(page.findViewById(R.id.gv_product));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The clickable view holding the text, in the view tree. */

@@ -1,5 +1,6 @@
 package com.pellalix.refcomp;
 
+import static com.pellalix.refcomp.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 
@@ -72,14 +72,8 @@ public class SettingsTest {
 		return Host.next(set);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static String click(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		return Host.toast();
+		return Host.toastOn(a.findViewById(id));
 	}
 
 	private static String dialogText() {

@@ -14,20 +14,27 @@ import com.pellalix.refcomp.R;
 import com.pellalix.refcomp.bean.TypeInfo;
 import com.pellalix.refcomp.constants.HttpGetConstast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner of the about page: one picture per product type, loaded from the server.
+ * Banner of the about page: one picture per product type, loaded from the server by its path.
  */
 public class BannerAdapter extends PagerAdapter {
-	private Context mContext;
-	private List<TypeInfo> list;
+	protected Context mContext;
+	protected List<String> paths = new ArrayList<String>();
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 
 	public BannerAdapter(Context context, List<TypeInfo> list) {
+		this(context);
+		for (TypeInfo info : list) {
+			paths.add(info.img);
+		}
+	}
+
+	protected BannerAdapter(Context context) {
 		mContext = context;
-		this.list = list;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_loading)
 				.showImageOnFail(R.drawable.img_loading)
@@ -39,7 +46,7 @@ public class BannerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return paths.size();
 	}
 
 	@Override
@@ -51,7 +58,7 @@ public class BannerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_viewpager_banner_image, container, false);
 		ImageView iv = (ImageView) view.findViewById(R.id.glo_city_banner_img);
-		mImageLoader.displayImage(HttpGetConstast.BASE_ADDRESS + list.get(position).img, iv, options);
+		mImageLoader.displayImage(HttpGetConstast.BASE_ADDRESS + paths.get(position), iv, options);
 		container.addView(view);
 		return view;
 	}

@@ -8,17 +8,29 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellalix.refcomp.R;
+import com.pellalix.refcomp.constants.App;
 
 /**
- * Plain option strings in a dialog list.
+ * Plain option strings in a dialog list; the other name lists show their items' names through it.
  */
 public class DialogArrayAdapter extends BaseAdapter {
 	private Context mContext;
 	private String[] datas;
+	private int layout;
 
 	public DialogArrayAdapter(Context context, String[] datas) {
+		this(context, datas, R.layout.item_dialog_list);
+	}
+
+	protected DialogArrayAdapter(Context context, String[] datas, int layout) {
 		mContext = context;
 		this.datas = datas;
+		this.layout = layout;
+	}
+
+	/** True when the stored language is Chinese ("CN"); every other language shows English names. */
+	static boolean isCn() {
+		return App.sp.readString("lang_key", "CN").equals("CN");
 	}
 
 	@Override
@@ -39,7 +51,7 @@ public class DialogArrayAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dialog_list, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
 		}
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 		tv_name.setText(datas[position]);

@@ -1,15 +1,8 @@
 package com.pellalix.refcomp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.pellalix.refcomp.R;
 import com.pellalix.refcomp.bean.TypeInfo;
-import com.pellalix.refcomp.constants.App;
 
 import java.util.List;
 
@@ -17,41 +10,17 @@ import java.util.List;
  * Product types in a dialog list, each named in the current language (cname for "CN", ename
  * otherwise).
  */
-public class DialogListAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<TypeInfo> list;
+public class DialogListAdapter extends DialogArrayAdapter {
 
 	public DialogListAdapter(Context context, List<TypeInfo> list) {
-		mContext = context;
-		this.list = list;
+		super(context, names(list));
 	}
 
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dialog_list, parent, false);
+	private static String[] names(List<TypeInfo> list) {
+		String[] names = new String[list.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = isCn() ? list.get(i).cname : list.get(i).ename;
 		}
-		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		if (App.sp.readString("lang_key", "CN").equals("CN")) {
-			tv_name.setText(list.get(position).cname);
-		} else {
-			tv_name.setText(list.get(position).ename);
-		}
-		return convertView;
+		return names;
 	}
 }
