@@ -129,7 +129,6 @@ public class StubServer {
     try {
       if (path.startsWith("/api/")) {
         Map<String, String> p = params(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-        p.putAll(params(ex.getRequestURI().getRawQuery()));
         JsonObject answer;
         synchronized (this) {
           answer = api(path.substring(5), new Req(p), ex);

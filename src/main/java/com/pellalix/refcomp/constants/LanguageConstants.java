@@ -140,7 +140,6 @@ public class LanguageConstants {
 		if (word == null) {
 			return key;
 		}
-		String lang = App.sp == null ? "CN" : App.sp.readString("lang_key", "CN");
-		return "CN".equals(lang) ? word[0] : word[1];
+		return App.sp.readString("lang_key", "CN").equals("CN") ? word[0] : word[1];
 	}
 }
