@@ -31,7 +31,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		iv_top_left.setVisibility(View.VISIBLE);
 		iv_top_left.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.webView);
-		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open inside this page instead of a browser.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));
