@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.pellalix.refcomp.ProductActivity;
 import com.pellalix.refcomp.R;
 import com.pellalix.refcomp.bean.TypeInfo;
-import com.pellalix.refcomp.constants.App;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class DialogSubListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_dialog_sublist, parent, false);
 		}
-		boolean cn = App.sp.readString("lang_key", "CN").equals("CN");
+		boolean cn = DialogArrayAdapter.isCn();
 		TypeInfo group = list.get(position);
 		TextView tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 		tv_type.setText(cn ? group.cname : group.ename);
