@@ -83,7 +83,7 @@ public class StubServer {
   }
 
   // ---- hooks for tests ----
-  /** The latest version the version check offers; null means the requesting app's own version. */
+  /** The latest version the version check offers, and whether it is forced; reset() reads both from the seed data. */
   public synchronized void setLatestVersion(String version, boolean force) {
     latestVersion = version;
     forceUpdate = force;
@@ -100,14 +100,14 @@ public class StubServer {
     return new ArrayList<>(applications.keySet());
   }
 
-  /** Reloads the seed accounts and catalogue and forgets codes, requests and the version setting. */
+  /** Reloads the seed accounts, catalogue and latest version, and forgets codes and requests. */
   public synchronized void reset() {
     catalog = new Catalog(load("catalog.json"));
     accounts.clear();
     codes.clear();
     applications.clear();
-    latestVersion = null;
-    forceUpdate = false;
+    latestVersion = catalog.root.get("latestVersion").getAsString();
+    forceUpdate = catalog.root.get("forceUpdate").getAsBoolean();
     nextUserId = 1;
     for (JsonElement e : load("accounts.json").getAsJsonArray("accounts")) {
       JsonObject a = e.getAsJsonObject();
@@ -234,13 +234,12 @@ public class StubServer {
   private JsonObject api(String name, Req r, HttpExchange ex) {
     switch (name) {
       case "checkVersion": {
-        String latest = latestVersion == null ? r.get("version") : latestVersion;
-        boolean newer = compareVersions(latest, r.get("version")) > 0;
-        JsonObject o = newer ? ok(r, "发现新版本 " + latest, "New version " + latest) : ok(r, "已是最新版本", "This is the latest version");
+        boolean newer = compareVersions(latestVersion, r.get("version")) > 0;
+        JsonObject o = newer ? ok(r, "发现新版本 " + latestVersion, "New version " + latestVersion) : ok(r, "已是最新版本", "This is the latest version");
         o.addProperty("existNew", newer);
         o.addProperty("force", newer && forceUpdate);
         String host = ex.getRequestHeaders().getFirst("Host");
-        o.addProperty("downLoadUrl", "http://" + (host == null ? "localhost:" + port : host) + "/download/refcomp-" + latest + ".apk");
+        o.addProperty("downLoadUrl", "http://" + (host == null ? "localhost:" + port : host) + "/download/refcomp-" + latestVersion + ".apk");
         return o;
       }
       case "login": return login(r);
