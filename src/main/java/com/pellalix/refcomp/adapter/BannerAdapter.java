@@ -28,6 +28,7 @@ public class BannerAdapter extends PagerAdapter {
 
 	public BannerAdapter(Context context, List<TypeInfo> list) {
 		this(context);
+		if (list == null) return;
 		for (TypeInfo info : list) {
 			paths.add(info.img);
 		}

@@ -18,6 +18,7 @@ public class ImgAdapter extends BannerAdapter {
 
 	public ImgAdapter(Context context, List<ImgInfo> list) {
 		super(context);
+		if (list == null) return;
 		for (ImgInfo info : list) {
 			paths.add(info.img);
 		}
