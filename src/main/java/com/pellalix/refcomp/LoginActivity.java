@@ -30,6 +30,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private ImageView iv_back;
 	private LoginResponse response;
 	private int type=2;
+	// The password is kept in memory only, to fill the field again after a language change.
+	private static String savedPwd = "";
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -59,7 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						String user_info = App.gson.toJson(response);
 						App.sp.writeString("user_info_key", user_info);
 						App.sp.writeString("login_account_key", phone);
-						App.sp.writeString("login_pwd_key", pwd);
+						savedPwd = pwd;
 						startActivity(new Intent(LoginActivity.this, MainActivity.class));
 						finish();
 						dialog.dismiss();
@@ -75,7 +77,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						String user_info = App.gson.toJson(response);
 						App.sp.writeString("user_info_key", user_info);
 						App.sp.writeString("login_account_key", phone);
-						App.sp.writeString("login_pwd_key", pwd);
+						savedPwd = pwd;
 						startActivity(new Intent(LoginActivity.this, MainActivity.class));
 						finish();
 					}
@@ -104,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				String user_info = App.gson.toJson( LoginActivity.this.response);
 				App.sp.writeString("user_info_key", user_info);
 				App.sp.writeString("login_account_key", phone);
-				App.sp.writeString("login_pwd_key", pwd);
+				savedPwd = pwd;
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
 				finish();
 				}
@@ -153,7 +155,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		tv_loginType.setText(LanguageConstants.getWord(this, "sjdl"));
 		if(!TextUtils.isEmpty(from)&&from.equals("language")){
 			et_phone.setText(App.sp.readString("login_account_key", ""));
-			et_pwd.setText(App.sp.readString("login_pwd_key", ""));
+			et_pwd.setText(savedPwd);
 		}
 	}
 
@@ -179,7 +181,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_select:
 			App.sp.writeString("login_account_key", phone);
-			App.sp.writeString("login_pwd_key", pwd);
+			savedPwd = pwd;
 			startActivity(new Intent(this, LanguageActivity.class));
 			finish();
 			break;

@@ -3,6 +3,7 @@ package com.pellalix.refcomp;
 import static com.pellalix.refcomp.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class SettingsTest {
 		assertEquals(-1, App.sp.readLong("user_id_key", 0));
 		assertEquals("Log in", ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
 		assertEquals(ADMIN, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+		assertEquals("admin123", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+		assertNull(App.sp.readString("login_pwd_key", null)); // the password is not stored
 	}
 
 	@Test
