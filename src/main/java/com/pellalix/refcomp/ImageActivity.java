@@ -23,7 +23,6 @@ public class ImageActivity extends Activity {
 	private int state_height;// 状态栏的高度
 	private ViewTreeObserver viewTreeObserver;
 	private ImageView iv_back;
-	Bitmap bitmap;
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private String img = "";
 	private DisplayImageOptions options;
@@ -37,8 +36,6 @@ public class ImageActivity extends Activity {
 			}
 			switch (msg.what) {
 			case 1:
-				bitmap = mImageLoader.loadImageSync(HttpGetConstast.BASE_ADDRESS + img, options);
-				imgView.setImageBitmap(bitmap);
 				imgView.setmActivity(ImageActivity.this);
 				viewTreeObserver = imgView.getViewTreeObserver();
 				viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
