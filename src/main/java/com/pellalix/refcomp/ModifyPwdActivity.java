@@ -178,7 +178,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 	 */
 	public void setPasswordVisibility(EditText edit, boolean visible) {
 		edit.setInputType(visible
-				? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 				: (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
 	}
 

@@ -407,8 +407,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * A true look value shows the password as plain text. A false value masks it again by setting
-	 * the text class together with the password variation.
+	 * A true look value shows the password as plain text. A false value masks it again. Each sets
+	 * the text class together with its password variation.
 	 */
 	public void setPasswordVisibility(EditText editText, boolean look) {
 		 if (!look) {
@@ -416,7 +416,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			// combined with it here to mask the text.
 			editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }

@@ -285,7 +285,7 @@ public class UserInfoActivity extends Activity implements OnClickListener{
 
 	public void setPasswordVisibility(EditText ed, boolean show) {
 		// Shows the text in plain form, or masks it as a password.
-		ed.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+		ed.setInputType(show ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
 	}
 
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +90,9 @@ public class AccountTest {
 		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		assertEquals(View.GONE, regist.findViewById(R.id.ll_code).getVisibility());
 		fillRegistration(regist, "pw123456", "pw123456");
+		regist.findViewById(R.id.iv_lookpwd).performClick(); // the eye shows the password as editable text
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((TextView) regist.findViewById(R.id.et_pwd)).getInputType());
 		Dialog done = dialogOn(regist.findViewById(R.id.btn_regist));
 		assertTrue(Host.texts(done.getWindow().getDecorView()).contains("Registration successful."));
 	}
