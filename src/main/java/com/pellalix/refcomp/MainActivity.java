@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity implements
 	private MyPagerAdapter myAdapter;
 	private List<View> lists = new ArrayList<View>();
 	private TextView tv_home, tv_product, tv_set;
-	public static CustomViewPager pager;
+	public CustomViewPager pager;
 	private DisplayMetrics dm = new DisplayMetrics();
 	private long exitTime = 0;
 	//子页面
@@ -55,11 +55,19 @@ public class MainActivity extends FragmentActivity implements
 	protected void onResume() {
 		System.out.println("onResume()");
 		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

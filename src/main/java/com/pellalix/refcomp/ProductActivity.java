@@ -82,6 +82,12 @@ public class ProductActivity extends Activity implements View.OnClickListener {
         new TypeAsynTask(this, mHandler).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void initView() {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(LanguageConstants.getWord(this, "cpxx"));

@@ -20,13 +20,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.pellalix.refcomp.bean.TypeInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -80,18 +86,34 @@ public class MainProductTest {
 		products(main);
 		TextView product = main.findViewById(R.id.tv_product), set = main.findViewById(R.id.tv_set);
 		assertEquals("产品信息", product.getText().toString());
-		assertEquals(0, MainActivity.pager.getCurrentItem());
+		assertEquals(0, main.pager.getCurrentItem());
 
 		set.performClick();
-		assertEquals(1, MainActivity.pager.getCurrentItem());
+		assertEquals(1, main.pager.getCurrentItem());
 		assertEquals(main.getResources().getColor(R.color.text_blue), set.getCurrentTextColor());
 		assertEquals(main.getResources().getColor(R.color.gray), product.getCurrentTextColor());
 		product.performClick();
-		assertEquals(0, MainActivity.pager.getCurrentItem());
+		assertEquals(0, main.pager.getCurrentItem());
 		assertEquals(main.getResources().getColor(R.color.text_blue), product.getCurrentTextColor());
 
 		main.findViewById(R.id.tv_home).performClick();
 		assertTrue(Host.next(main) instanceof HomeActivity);
+	}
+
+	@Test
+	public void pagesPauseResumeAndCloseWithTheMainScreen() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ProductActivity page = products(controller.get());
+		Activity resumed = controller.get().manager.getActivity("C"); // the manager resumes its last page
+		ActivityLifecycleMonitor stages = ActivityLifecycleMonitorRegistry.getInstance();
+		assertEquals(Stage.RESUMED, stages.getLifecycleStageOf(resumed));
+		controller.pause();
+		assertEquals(Stage.PAUSED, stages.getLifecycleStageOf(resumed));
+		controller.resume();
+		assertEquals(Stage.RESUMED, stages.getLifecycleStageOf(resumed));
+		controller.pause().stop().destroy();
+		assertTrue(page.isDestroyed() && resumed.isDestroyed());
+		assertFalse(shadowOf(page.getApplication()).hasReceiverForIntent(new Intent(ProductActivity.ACTION_UPDATE)));
 	}
 
 	@Test
