@@ -36,7 +36,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.obj == null) {
+			if (msg.obj == null || isFinishing()) {
 				return;
 			}
 			switch (msg.what) {

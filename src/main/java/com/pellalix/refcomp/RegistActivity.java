@@ -311,11 +311,12 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * msg.what selects the reply type. 1 is the department list, 2 is the code request and 3 is
-	 * registration. A null msg.obj is ignored, so a failed request leaves the screen unchanged.
+	 * registration. A null msg.obj is ignored, so a failed request leaves the screen unchanged, and
+	 * so is a reply that arrives after the user has left the screen.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.obj == null) {
+			if (msg.obj == null || isFinishing()) {
 				return;
 			}
 			

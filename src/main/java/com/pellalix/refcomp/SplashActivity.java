@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.obj != null) {
+			if (msg.obj != null && !isFinishing()) {
 				switch (msg.what) {
 				case 1:
 					final CheckVersionResponse response = (CheckVersionResponse) msg.obj;

@@ -72,12 +72,12 @@ public class VersionActivity extends Activity implements OnClickListener{
 	
 	/**
 	 * Ignores messages without a result object, so a check that posts a null obj gives the user no
-	 * feedback.
+	 * feedback, and messages that arrive after the user has left the screen.
 	 */
 	private Handler mHandler = new Handler() {// handle处理函数
 
 		public void handleMessage(Message msg) {
-			if(msg.obj == null)
+			if(msg.obj == null || isFinishing())
 				return;
 			switch (msg.what) {
 			case 1:// 判断版本是否更新

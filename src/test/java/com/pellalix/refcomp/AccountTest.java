@@ -98,6 +98,19 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aRegistrationAnsweredAfterBackShowsNoDialog() {
+		App.sp.writeString("lang_key", "EN");
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		fillRegistration(regist, "pw123456", "pw123456");
+		ShadowDialog.reset();
+		regist.findViewById(R.id.btn_regist).performClick();
+		regist.onBackPressed();
+		assertTrue(regist.isFinishing());
+		assertTrue(Host.waitFor(() -> regist.findViewById(R.id.iv_loading) == null)); // the answer came
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void expiredAccountShowsTheExpiredDialogWhoseApplySendsTheRequest() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Dialog expired = logIn(login, "13800000003", "expired123");
