@@ -75,6 +75,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		new HomeAsynTask(this, mHandler).execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		uiHandler.removeCallbacks(mRunnable);
+	}
+
 	private void initView() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(LanguageConstants.getWord(this, "zssrm"));
@@ -138,9 +144,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			imgview.setLayoutParams(lp);
 			bannerIndicatorViews[i] = imgview;
 			if (i == 0) {
-				bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn1);
-			} else {
 				bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn2);
+			} else {
+				bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn1);
 			}
 			mBannerIndicatorGroupLayout.addView(bannerIndicatorViews[i]);
 		}

@@ -112,6 +112,7 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
   protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(receiver);
+    uiHandler.removeCallbacks(mRunnable);
   }
 
   private ScrollView sv;
@@ -865,12 +866,11 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
       imageview.setLayoutParams(params);
       bannerIndicatorViews[i] = imageview;
 
-      // The first dot starts as banner_btn1. After any page change, the selected dot uses
-      // banner_btn2 and the rest use banner_btn1.
+      // The selected dot uses banner_btn2 and the rest use banner_btn1, from the first page on.
       if (i == 0) {
-        bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn1);
-      } else {
         bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn2);
+      } else {
+        bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn1);
       }
       mBannerIndicatorGroupLayout.addView(bannerIndicatorViews[i]);
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,13 +27,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 9, 10 and 12: product details, the process diagrams and the report web page. */
 @RunWith(HostRunner.class)
 public class DetailsTest {
+	private ActivityController<ProductDetailsActivity> details;
 	private ProductDetailsActivity a;
 
 	@Before
@@ -51,7 +56,8 @@ public class DetailsTest {
 		Intent intent = new Intent().putExtra("ptype", ptype).putExtra("ptypeCn", ptype).putExtra("ptypeTitle", title)
 				.putExtra("product", products[0]).putExtra("list", list).putExtra("isOpenZLL", false)
 				.putExtra("isFirst", isFirst);
-		a = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+		details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup();
+		a = details.get();
 		assertTrue(Host.waitFor(() -> text(a, R.id.tv_value_s13).length() > 0));
 	}
 
@@ -103,6 +109,11 @@ public class DetailsTest {
 		// Catalog: (80 + 1.8te - 0.75tc + 0.02te² - 0.01te·tc) × 1.04 × 1.02 × 1.12 (economizer) at -10/40.
 		assertEquals("45.15", text(a, R.id.tv_value_j1));
 		assertEquals("经济器换热量[kW]", text(a, R.id.tv_name_j9));
+
+		ViewPager banner = a.findViewById(R.id.banner); // two pictures, so it turns
+		details.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 6 (main pager), 7 (About), 8 (product list) and 11 (picture viewer). */
 @RunWith(HostRunner.class)
@@ -154,7 +156,8 @@ public class MainProductTest {
 
 	@Test
 	public void aboutShowsTheCompanyAndDialsAfterTheConfirm() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		assertTrue(Host.waitFor(() -> text(home, R.id.tv_phone).length() > 0));
 		assertEquals("佩拉利克斯制冷设备有限公司", text(home, R.id.tv_corporateName));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.banner_indicator)).getChildCount()); // one dot a type
@@ -166,6 +169,11 @@ public class MainProductTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-800-1234", call.getDataString());
 		assertFalse(dialog.isShowing());
+
+		ViewPager banner = home.findViewById(R.id.banner);
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the banner's turn
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
