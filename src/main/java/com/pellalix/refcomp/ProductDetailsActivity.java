@@ -55,6 +55,7 @@ import com.pellalix.refcomp.utils.PhoneUtil;
 import com.pellalix.refcomp.utils.ToastTool;
 import com.pellalix.refcomp.views.DialogList;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -1214,8 +1215,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
             String path = cResponse.jpglife.toString();
             String rep = path.replace("\\", "/");
             assetManager = getAssets();
-            try {
-              Bitmap bit = BitmapFactory.decodeStream(assetManager.open(rep));
+            try (InputStream in = assetManager.open(rep)) {
+              Bitmap bit = BitmapFactory.decodeStream(in);
               iv_tjxx.setImageBitmap(bit);
             } catch (Exception e) {
               iv_tjxx.setImageResource(R.drawable.img_loading);
@@ -1277,6 +1278,7 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
               }
             } else {
               if (caResponse.j42 != null) {
+                ll_j9.setVisibility(View.VISIBLE);
                 tv_name_j9.setText(caResponse.j42.name + "[" + caResponse.j42.unit + "]");
                 tv_value_j9.setText(caResponse.j42.value);
               } else {

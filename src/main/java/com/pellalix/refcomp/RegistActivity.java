@@ -69,6 +69,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		new DepartListAsynTask(this, mHandler).execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDown != null) {
+			countDown.cancel();
+		}
+	}
+
 	private void initView() {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(this);
@@ -108,7 +116,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		tv_protocol = (TextView) findViewById(R.id.tv_protocol);
 		tv_protocol.setOnClickListener(this);
 		tv_protocol.setText(LanguageConstants.getWord(RegistActivity.this, "mzsm"));
-		tv_protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_protocol.setPaintFlags(tv_protocol.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tv_registtitle = (TextView) findViewById(R.id.tv_registtitle);
 		tv_registtitle.setText(LanguageConstants.getWord(RegistActivity.this, "yhzc"));
 		tv_registtype = (TextView) findViewById(R.id.tv_registtype);

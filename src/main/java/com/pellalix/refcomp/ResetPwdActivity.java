@@ -36,6 +36,14 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
 	private void initView() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(LanguageConstants.getWord(this, "czmm"));

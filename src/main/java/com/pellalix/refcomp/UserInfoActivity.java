@@ -63,6 +63,14 @@ public class UserInfoActivity extends Activity implements OnClickListener{
 		initView();
 		new DepartListAsynTask(this, mHandler).execute();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
 	/**
 	 * Results posted by the async tasks: what=1 is the department list, 2 is the code request, and
 	 * 3 is the profile update. A message with a null obj is ignored.
