@@ -144,6 +144,10 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
         this.fileSize = conn.getContentLength();
 
         if (fileSize <= 0) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             return false;
         }/*
          * 服务器读取失败
@@ -166,6 +170,11 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
             os = new FileOutputStream(newFile);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                is.close();
+            } catch (IOException e1) {
+            }
+            return false;
         }
 
         byte[] buffer = new byte[1024];
@@ -194,6 +203,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
 
             if (isexit) {
                 //人为中断下载，把已经下载的部分删除。
+                os.close();
                 File newFiletemp = new File(newFile);
                 System.out.println(newFiletemp.exists());
                 if (newFiletemp.exists()) {
@@ -204,12 +214,13 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
 
         } catch (IOException e) {
             e.printStackTrace();
-        }
-
-        try {
-            is.close();
-            os.close();
-        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                is.close();
+                os.close();
+            } catch (Exception e) {
+            }
         }
 
         return true;
@@ -227,7 +238,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
                     //下载成功后，利用安装器进行安装
                     File newFile0 = new File(newFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT > 24) {
+                    if (Build.VERSION.SDK_INT >= 24) {
                         Uri apkUri = FileProvider.getUriForFile(mContext, "com.pellalix.refcomp.fileprovider", newFile0);//在AndroidManifest中的android:authorities值
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     } else {
