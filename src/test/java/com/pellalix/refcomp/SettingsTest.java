@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -244,7 +245,9 @@ public class SettingsTest {
 	public void channelchange2ReturnsTheFirstLineOfAnOkAnswerOnly() throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress(0), 0);
 		http.createContext("/", ex -> {
-			byte[] body = ("got " + new String(ex.getRequestBody().readAllBytes()) + "\nmore").getBytes();
+			// the body read in the charset its header names, the answer sent in UTF-8
+			String charset = ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*charset=", "");
+			byte[] body = ("got " + new String(ex.getRequestBody().readAllBytes(), charset) + "\nmore").getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/ok") ? 200 : 500, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
@@ -253,6 +256,7 @@ public class SettingsTest {
 		try {
 			String base = "http://localhost:" + http.getAddress().getPort();
 			assertEquals("got <a/>", HttpPostUtil.channelchange2("<a/>", base + "/ok"));
+			assertEquals("got <a>制冷</a>", HttpPostUtil.channelchange2("<a>制冷</a>", base + "/ok"));
 			assertEquals("", HttpPostUtil.channelchange2("<a/>", base + "/fail"));
 		} finally {
 			http.stop(0);

@@ -201,8 +201,8 @@ public class DateUtils {
 		String[] times = time.split(":");
 
 		Calendar c = Calendar.getInstance();
-		// Seconds and milliseconds keep the current clock values because they are not reset, so
-		// the result is not a whole minute.
+		// Seconds and milliseconds are cleared first, so the result is a whole minute.
+		c.clear();
 		c.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]), Integer.parseInt(times[0]), Integer.parseInt(times[1]));
 		return c.getTimeInMillis();
 	}

@@ -72,6 +72,8 @@ public class HttpPostUtil {
 
 		String result = null;
 		HttpPost httpPost = new HttpPost(uri);
+		// A new client is created for every call and shut down once the call is over.
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// Logs the full request body to stdout, including anything sensitive it carries.
 			System.out.println(uri + "请求参数---->" + varJSON.toString());
@@ -83,22 +85,21 @@ public class HttpPostUtil {
 			// timeouts, both in milliseconds.
 			httpPost.getParams().setParameter("http.connection.timeout", connectTimeout);
 			httpPost.getParams().setParameter("http.socket.timeout", socketTimeout);
-			// A new client is created for every call and is never shut down.
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity entity = httpResponse.getEntity();
 			result = EntityUtils.toString(entity);
 			System.out.println("返回-->" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
 
 	public static String channelchange2(String xmlData, String URL) throws IOException {
-		// Uses the platform default charset while the header declares GBK, so the bytes match GBK
-		// only if that is the default.
-		byte[] xmlbyte = xmlData.getBytes();
+		// The body is encoded in GBK, the charset its Content-Type header declares.
+		byte[] xmlbyte = xmlData.getBytes("GBK");
 		URL url;
 		url = new URL(URL);
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
