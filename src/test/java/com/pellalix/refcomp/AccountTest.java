@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 2 to 5: language, login, registration and password reset, through the real screens. */
+/** Language, login, registration and password reset, through the real screens. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class AccountTest {

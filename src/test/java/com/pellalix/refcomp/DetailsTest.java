@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9, 10 and 12: product details, the process diagrams and the report web page. */
+/** Product details, the process diagrams and the report web page. */
 @RunWith(HostRunner.class)
 public class DetailsTest {
 	private ActivityController<ProductDetailsActivity> details;

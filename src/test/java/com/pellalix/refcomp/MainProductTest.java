@@ -40,7 +40,7 @@ import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 6 (main pager), 7 (About), 8 (product list) and 11 (picture viewer). */
+/** The main pager, About, the product list and the picture viewer. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class MainProductTest {

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Jobs 13 to 19: settings, user info, password, version, system settings, department pop-up, utilities. */
+/** Settings, user info, password, version, system settings, department pop-up, utilities. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class SettingsTest {

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Job 1, the start: the version check and where it leads. */
+/** The start: the version check and where it leads. */
 @RunWith(HostRunner.class)
 public class SplashTest {
 	private StubServer server;
