@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -90,10 +91,10 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void setPasswordVisibility(EditText editText, boolean visibility) {
-		// 0x90 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the text shows in
-		// plain; 0x81 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, so it is masked.
+		// The shown type is the visible-password variation alone, without TYPE_CLASS_TEXT.
 		// Setting the input type can reset the typeface, which initView sets once.
-		editText.setInputType(visibility ? 0x90 : 0x81);
+		editText.setInputType(visibility ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				: (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
 	}
 
 	@Override

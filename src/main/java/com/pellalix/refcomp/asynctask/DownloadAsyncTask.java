@@ -238,7 +238,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
                     //下载成功后，利用安装器进行安装
                     File newFile0 = new File(newFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri apkUri = FileProvider.getUriForFile(mContext, "com.pellalix.refcomp.fileprovider", newFile0);//在AndroidManifest中的android:authorities值
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     } else {

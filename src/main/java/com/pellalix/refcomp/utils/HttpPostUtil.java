@@ -21,6 +21,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -81,10 +82,9 @@ public class HttpPostUtil {
 			httpPost.setEntity(se);
 			httpPost.addHeader("Content-Type", "application/json");
 			httpPost.addHeader("charset", HTTP.UTF_8);
-			// These keys are the legacy Apache HttpClient parameter names for connect and read
-			// timeouts, both in milliseconds.
-			httpPost.getParams().setParameter("http.connection.timeout", connectTimeout);
-			httpPost.getParams().setParameter("http.socket.timeout", socketTimeout);
+			// Connect and read timeouts, both in milliseconds.
+			httpPost.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);
+			httpPost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity entity = httpResponse.getEntity();
 			result = EntityUtils.toString(entity);
@@ -115,9 +115,9 @@ public class HttpPostUtil {
 		outStream.flush();
 		outStream.close();
 		String result = "";
-		// Any status other than 200 returns an empty string. Only the first line of the body is
+		// Any status other than HTTP_OK returns an empty string. Only the first line of the body is
 		// returned, decoded as UTF-8.
-		if (urlConnection.getResponseCode() == 200) {
+		if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStreamReader is = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
 			BufferedReader reader = new BufferedReader(is);
 			result = reader.readLine();
