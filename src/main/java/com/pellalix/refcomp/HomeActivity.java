@@ -190,16 +190,16 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 >= mBannnerActionEyeList.size()) {
-				arg0 %= mBannnerActionEyeList.size();
+		public void onPageSelected(int position) {
+			if (position >= mBannnerActionEyeList.size()) {
+				position %= mBannnerActionEyeList.size();
 			}
-			selectIndex = arg0;
+			selectIndex = position;
 			uiHandler.removeCallbacks(mRunnable);
 			uiHandler.postDelayed(mRunnable, mDelayTime);
-			bannerIndicatorViews[arg0].setBackgroundResource(R.drawable.banner_btn2);
+			bannerIndicatorViews[position].setBackgroundResource(R.drawable.banner_btn2);
 			for (int i = 0; i < bannerIndicatorViews.length; i++) {
-				if (arg0 != i) {
+				if (position != i) {
 					bannerIndicatorViews[i].setBackgroundResource(R.drawable.banner_btn1);
 				}
 			}

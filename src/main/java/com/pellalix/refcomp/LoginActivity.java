@@ -99,8 +99,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				BaseResponse response=(BaseResponse) msg.obj;
-				if(response.isSuccess()){
+				BaseResponse applyResponse=(BaseResponse) msg.obj;
+				if(applyResponse.isSuccess()){
 				App.sp.writeLong("user_id_key", LoginActivity.this.response.userId);
 				App.sp.writeBoolean("is_admin_key",  LoginActivity.this.response.isAdmin);
 				String user_info = App.gson.toJson( LoginActivity.this.response);

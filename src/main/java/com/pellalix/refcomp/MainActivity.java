@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Every tab is first reset to its plain icon and gray text, so only the selected
 			// page's tab is highlighted afterwards. tv_home has no page and so is never
 			// highlighted.
@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity implements
 			tv_home.setTextColor(getResources().getColor(R.color.gray));
 			tv_product.setTextColor(getResources().getColor(R.color.gray));
 			tv_set.setTextColor(getResources().getColor(R.color.gray));
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				tv_product.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.foot22, 0, 0);

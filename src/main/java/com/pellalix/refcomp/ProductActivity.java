@@ -319,9 +319,9 @@ public class ProductActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 4:
-                TypeResponse ServiceResponse = (TypeResponse) msg.obj;
-                if (ServiceResponse.isSuccess()) {
-                    subTypeList = ServiceResponse.datas;
+                TypeResponse subTypeResponse = (TypeResponse) msg.obj;
+                if (subTypeResponse.isSuccess()) {
+                    subTypeList = subTypeResponse.datas;
                     if (subTypeList.size() > 0) {
                         // The first sub of the first group becomes the default selection. If that
                         // group has no subs, no product list is requested, and ptype and ptypeCn

@@ -420,10 +420,10 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       pDialog.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // Switching product sets isChange, so the what-1 reply updates the title and banner but
           // keeps the parameter values already entered.
-          product = list.get(id).ename;
+          product = list.get(position).ename;
           isChange = true;
           initData();
           pDialog.dismiss();
@@ -450,8 +450,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s13 = s13List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s13 = s13List[position];
           tv_value_s13.setText(s13);
           // The s20 row is shown only when the chosen refrigerant equals the response's shows20.
           // Otherwise it is hidden, and s20 keeps its previous value.
@@ -491,13 +491,13 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog7.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s7 = s7List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s7 = s7List[position];
           tv_value_s7linjie.setText(s7);
           // Index 1 of s7List switches the s5/s6 inputs to the s33/s44 fields. Their labels, units
           // and defaults change, and s5, s6, s8 and s10 take the uproducttype values instead of
           // dvalue. Any other index restores the dvalue set.
-          if (id == 1) {
+          if (position == 1) {
             // isChao decides which pair of fields the two edit boxes are read back into when
             // calculating.
             isChao = true;
@@ -553,11 +553,11 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog17.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s17 = s17List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s17 = s17List[position];
           tv_value_s17.setText(s17);
           // Index 1 of s17List shows the s16 input. Either way, s16 is reset to its default.
-          if (id == 1) {
+          if (position == 1) {
             et_value_s16.setVisibility(View.VISIBLE);
             tv_unit_s16.setVisibility(View.VISIBLE);
           } else {
@@ -582,15 +582,15 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog18.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s18 = s18List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s18 = s18List[position];
           tv_value_s18.setText(s18);
           // power maps each s18 option to an object with a "list" of s19 options and a "value"
           // shown as the s19 text. An option missing from power leaves s19List unchanged.
           if (power.getJSONObject(s18) != null) {
-            JSONArray j1 = power.getJSONObject(s18).getJSONArray("list");
-            s19List = new String[j1.size()];
-            j1.toArray(s19List);
+            JSONArray s19Options = power.getJSONObject(s18).getJSONArray("list");
+            s19List = new String[s19Options.size()];
+            s19Options.toArray(s19List);
             tv_value_s19.setText(power.getJSONObject(s18).getString("value"));
           }
           sDialog18.dismiss();
@@ -608,8 +608,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog19.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s19 = s19List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s19 = s19List[position];
           tv_value_s19.setText(s19);
           sDialog19.dismiss();
         }
@@ -626,8 +626,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
         }
       });
       sDialog20.setContentListener(new OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
-          s20 = s20List[id];
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          s20 = s20List[position];
           tv_value_s20.setText(s20);
           sDialog20.dismiss();
         }
@@ -1129,23 +1129,23 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
                 e.printStackTrace();
               }
 
-              List<String> list = new ArrayList<String>();
+              List<String> powerKeys = new ArrayList<String>();
               Iterator t = power.keySet().iterator();
               while (t.hasNext())
-                list.add((String) t.next());
+                powerKeys.add((String) t.next());
 
               // 容量对应一
-              s18List = new String[list.size()];
+              s18List = new String[powerKeys.size()];
               // The s18 options are the keys of power in reverse iteration order.
-              Collections.reverse(list);
-              list.toArray(s18List);
+              Collections.reverse(powerKeys);
+              powerKeys.toArray(s18List);
 
               // Fills the s19 options for the default s18, if power has an entry for it.
               if (power.getJSONObject(s18) != null) {
                 // 容量对应二
-                JSONArray j2 = power.getJSONObject(s18).getJSONArray("list");
-                s19List = new String[j2.size()];
-                j2.toArray(s19List);
+                JSONArray s19Options = power.getJSONObject(s18).getJSONArray("list");
+                s19List = new String[s19Options.size()];
+                s19Options.toArray(s19List);
               }
             }
           }

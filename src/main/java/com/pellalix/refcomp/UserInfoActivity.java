@@ -80,9 +80,9 @@ public class UserInfoActivity extends Activity implements OnClickListener{
 			if(msg.obj != null){
 				switch (msg.what) {
 				case 1://获取部门列表
-					DepartListResponse datas = (DepartListResponse) msg.obj;
-					if(datas.isSuccess()){
-						depart = datas.datas;
+					DepartListResponse departResponse = (DepartListResponse) msg.obj;
+					if(departResponse.isSuccess()){
+						depart = departResponse.datas;
 						// The profile stores a department name rather than an id. It is matched
 						// against the name column for the current language, cnName for "CN" and
 						// enName otherwise, and the last match wins. If nothing matches,
@@ -103,9 +103,9 @@ public class UserInfoActivity extends Activity implements OnClickListener{
 					}
 					break;
 				case 2://获取验证码
-					BaseResponse registResp = (BaseResponse) msg.obj;
-					if(registResp.isSuccess()){
-						ToastTool.showToastShort(UserInfoActivity.this, registResp.getReturnInfo());
+					BaseResponse codeResp = (BaseResponse) msg.obj;
+					if(codeResp.isSuccess()){
+						ToastTool.showToastShort(UserInfoActivity.this, codeResp.getReturnInfo());
 						// Locks the code button for 60 s, ticking every 1000 ms. A failed request
 						// leaves the button usable.
 						mc = new MyCount(60*1000, 1000);

@@ -38,7 +38,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
     private String url;
     String newFile;
     boolean isexit = false;
-    String apkdowm = "";// 下载类型
+    String downloadType = "";// 下载类型
     private Context mContext;
     private String FileName;
     private int fileSize;
@@ -56,7 +56,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
             pb_wait.setProgress(i);
 
             if (i == 100) {
-                if (!apkdowm.equals("version") && !apkdowm.equals("jpg")) {//判断是否为附件帮助下载
+                if (!downloadType.equals("version") && !downloadType.equals("jpg")) {//判断是否为附件帮助下载
                     new AlertDialog.Builder(mContext)
                             .setTitle(LanguageConstants.getWord(mContext,"xzwc"))
                             .setMessage(LanguageConstants.getWord(mContext,"wjxzbcz") + newFile + LanguageConstants.getWord(mContext,"mlz"))
@@ -74,10 +74,10 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
     ProgressBar pb_wait;
     Button btn_canle;
 
-    public DownloadAsyncTask(Context context, String ab, boolean forceUp, Handler handler) {
+    public DownloadAsyncTask(Context context, String downloadType, boolean forceUp, Handler handler) {
 
         this.mContext = context;
-        this.apkdowm = ab;
+        this.downloadType = downloadType;
         this.forceUp = forceUp;
         this.handler = handler;
         View v = LayoutInflater.from(context).inflate(R.layout.load_wait, null);
@@ -234,20 +234,20 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Boolean> {
 
             if (result == true) {
 
-                if (apkdowm.equals("version")) {//判断是否为版本控制下载
+                if (downloadType.equals("version")) {//判断是否为版本控制下载
                     //下载成功后，利用安装器进行安装
-                    File newFile0 = new File(newFile);
+                    File apkFile = new File(newFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Uri apkUri = FileProvider.getUriForFile(mContext, "com.pellalix.refcomp.fileprovider", newFile0);//在AndroidManifest中的android:authorities值
+                        Uri apkUri = FileProvider.getUriForFile(mContext, "com.pellalix.refcomp.fileprovider", apkFile);//在AndroidManifest中的android:authorities值
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     } else {
-                        intent.setDataAndType(Uri.fromFile(newFile0), "application/vnd.android.package-archive");
+                        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mContext.startActivity(intent);
-                } else if (apkdowm.equals("jpg")) {//判断是否为图片下载
+                } else if (downloadType.equals("jpg")) {//判断是否为图片下载
                     Message message = handler.obtainMessage();
                     message.what = 2;
                     message.obj = newFile;
