@@ -90,7 +90,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mBannerViewPager.getLayoutParams();
-		lp.height = (int) (screenWidth * 200 / 320);
+		lp.height = screenWidth * 200 / 320;
 		mBannerViewPager.setLayoutParams(lp);
 		ll_phone=(LinearLayout) findViewById(R.id.ll_phone);
 		ll_phone.setOnClickListener(this);

@@ -233,7 +233,7 @@ public class ProductActivity extends Activity implements View.OnClickListener {
             case 1:
                 ProductListResponse response = (ProductListResponse) msg.obj;
                 if (response.isSuccess()) {
-                    List<ProductInfo> infos = (ArrayList<ProductInfo>) response.datas;
+                    List<ProductInfo> infos = response.datas;
                     if (infos != null && infos.size() > 0) {
                         // When isdown is true, the list is cleared even if the response has no
                         // items. An empty page then shows an empty grid instead of the old
@@ -242,7 +242,6 @@ public class ProductActivity extends Activity implements View.OnClickListener {
                             list.clear();
                         }
                         list.addAll(infos);
-                        int size = infos.size();
                     } else {
                         if (isdown) {
                             list.clear();

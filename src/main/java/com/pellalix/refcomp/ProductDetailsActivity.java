@@ -1212,8 +1212,7 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
             // Backslashes are turned into forward slashes so the path can open an asset. For
             // example, "a\b.png" becomes "a/b.png". Any failure while opening or decoding shows
             // the loading image instead.
-            String path = cResponse.jpglife.toString();
-            String rep = path.replace("\\", "/");
+            String rep = cResponse.jpglife.replace("\\", "/");
             assetManager = getAssets();
             try (InputStream in = assetManager.open(rep)) {
               Bitmap bit = BitmapFactory.decodeStream(in);

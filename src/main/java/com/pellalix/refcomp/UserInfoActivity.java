@@ -58,8 +58,7 @@ public class UserInfoActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_info);
 		// The stored profile is parsed before initView, which reads its fields. With the ""
 		// default, fromJson returns null, and initView would then fail on info.phone.
-		String s = App.sp.readString("user_info_key", "");
-		info = App.gson.fromJson(s, LoginResponse.class);
+		info = App.gson.fromJson(App.sp.readString("user_info_key", ""), LoginResponse.class);
 		initView();
 		new DepartListAsynTask(this, mHandler).execute();
 	}

@@ -37,7 +37,6 @@ public class ModifyPwdAsynTask extends AsyncTask<String, Integer, Boolean> {
 		mHandler = handler;
 		this.password = password;
 		this.oldPassword = oldPassword;
-		this.password = password;
 		this.userId = userId;
 		loadingView = new LoadingView((Activity) context);
 		loadingView.setTipMsg(LanguageConstants.getWord(context, "zzxg"));

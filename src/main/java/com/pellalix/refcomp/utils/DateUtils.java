@@ -169,18 +169,17 @@ public class DateUtils {
 
 	// 将yyyyMMdd格式的字符串转换为“yyyy年MM月dd日”
 	public static String strToFormat(String strDate) {
-		String date = strDate;
 		String result = "";
 		// Takes digit slices without validating them, so a short input yields a partial result,
 		// for example "202403" gives "2024年03月". A null input throws.
-		if (date.length() >= 4) {
-			result = date.substring(0, 4) + "年";
+		if (strDate.length() >= 4) {
+			result = strDate.substring(0, 4) + "年";
 		}
-		if (date.length() >= 6) {
-			result = result + date.substring(4, 6) + "月";
+		if (strDate.length() >= 6) {
+			result = result + strDate.substring(4, 6) + "月";
 		}
-		if (date.length() >= 8) {
-			result = result + date.substring(6, 8) + "日";
+		if (strDate.length() >= 8) {
+			result = result + strDate.substring(6, 8) + "日";
 		}
 
 		return result;
@@ -195,10 +194,8 @@ public class DateUtils {
 			return mills;
 		}
 
-		String date = strDate;
-		String[] dates = date.split("-");
-		String time = strTime;
-		String[] times = time.split(":");
+		String[] dates = strDate.split("-");
+		String[] times = strTime.split(":");
 
 		Calendar c = Calendar.getInstance();
 		// Seconds and milliseconds are cleared first, so the result is a whole minute.
