@@ -101,7 +101,7 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
     // Picks a random int from 1000 to 9999, always four digits. Math.random()*9000 gives 0 to
     // 8999.999…, the cast truncates that to 0–8999, and the +1000 shifts it.
     int rand = (int) (Math.random() * 9000.0) + 1000;
-    // The handle id is today's date string followed by those four digits. It stays fixed for the
+    // The handle id is the current date and time (yyyyMMddHHmmss) followed by those four digits. It stays fixed for the
     // whole life of the screen, so every calculation, capacity and web request made here carries
     // the same id.
     handleId = DateUtils.getNowDay() + rand;
@@ -1210,8 +1210,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
             ll_tjxx.setVisibility(View.VISIBLE);
             tv_tjxx.setText(cResponse.product);
             // Backslashes are turned into forward slashes so the path can open an asset. For
-            // example, "a\b.png" becomes "a/b.png". Any failure while opening or decoding shows
-            // the loading image instead.
+            // example, "a\b.png" becomes "a/b.png". An asset that can't be opened shows the
+            // loading image instead.
             String rep = cResponse.jpglife.replace("\\", "/");
             assetManager = getAssets();
             try (InputStream in = assetManager.open(rep)) {
@@ -1356,8 +1356,8 @@ public class ProductDetailsActivity extends Activity implements OnClickListener 
     @Override
     public void onReceive(Context context, Intent intent) {
       if (intent.getAction().equals(ACTION_UPDATE)) {
-        // Sends what 5 twice, once empty and once with the "value" extra. mHandler has no case for
-        // 5, so both end in default.
+        // Sends what 5 twice, once empty and once with the "value" extra. mHandler drops the empty
+        // one and has no case for 5, so the other ends in default.
         mHandler.sendEmptyMessage(5);
         Message message = mHandler.obtainMessage();
         message.what = 5;

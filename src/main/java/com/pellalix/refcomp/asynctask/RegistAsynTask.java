@@ -81,7 +81,7 @@ public class RegistAsynTask extends AsyncTask<String, Integer, Boolean> {
 
 		switch (values[0]) {
 		case 0:
-			// This message is a fixed string, unlike the other tasks that look it up through
+			// This message is a fixed string, unlike most other tasks, which look it up through
 			// LanguageConstants.
 			ToastTool.showToastShort(mContext, "网络连接错误");
 			break;

@@ -209,7 +209,7 @@ public class BaseServise {
 	private static final String[] INPUT_KEYS = { "s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8", "s9", "s10", "s11", "s12", "s13", "s14", "s15", "s16", "s17", "s18", "s19", "s20", "s31", "s33", "s44" };
 
 	/**
-	 * The product's inputs under their keys s1 (the product) ... s44, as the report pages take them.
+	 * The calculation and capacity inputs under their keys s1 (the product) ... s44, the keys the report pages take too.
 	 */
 	private static JSONObject inputs(String handleId, String ptype, String[] values) throws Exception {
 		JSONObject json = new JSONObject();

@@ -83,11 +83,9 @@ public class DialogLanguage {
     public void show() {
         if (dialog != null) {
             dialog.show();
-            // Content is set after show() because the dialog is created without a view; calling it
-            // earlier would leave the window empty on first display.
+            // The dialog is created without a view; its content is set once it shows.
             dialog.getWindow().setContentView(view);
-            // Width is forced to full screen here since the style alone leaves the window narrow;
-            // must follow setContentView or layout params are reset.
+            // Width is forced to full screen here since the style alone leaves the window narrow.
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }

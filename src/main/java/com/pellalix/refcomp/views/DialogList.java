@@ -76,8 +76,7 @@ public class DialogList {
     public void show() {
         if (dialog != null) {
             dialog.show();
-            // Content view is attached after show() and width then stretched, in that order, since
-            // setContentView resets the window layout.
+            // Content view is attached after show() and the width then stretched to the screen.
             dialog.getWindow().setContentView(view);
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }

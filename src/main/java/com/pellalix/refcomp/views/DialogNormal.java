@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pellalix.refcomp.R;
 
 /**
- * General message dialog; title, text, image and up to two buttons are all optional and become
+ * General message dialog with a title; text, image and up to two buttons are optional and become
  * visible only when their setter runs.
  */
 public class DialogNormal {
@@ -54,8 +54,7 @@ public class DialogNormal {
     }
 
     /**
-     * Content is attached after show() and the width widened last, since setContentView would
-     * reset an earlier setLayout.
+     * Content is attached after show() and the width widened last.
      */
     public void show() {
         if (dialog != null) {

@@ -68,8 +68,7 @@ public class DialogSubList {
     public void show() {
         if (dialog != null) {
             dialog.show();
-            // View is attached only after show() and the width set last, since setContentView
-            // resets the window layout.
+            // View is attached only after show() and the width set last.
             dialog.getWindow().setContentView(view);
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
